@@ -1,0 +1,13 @@
+package com.garvizo.microwave;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.garvizo.microwave";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "microwave";
+    public static final int VERSION_CODE = 125;
+    public static final String VERSION_NAME = "1.3";
+}

@@ -1,0 +1,180 @@
+package com.garvizo.microwave.animation;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import com.garvizo.microwave.MWApp;
+import com.garvizo.microwave.R;
+
+/**
+ * Manager for the drag prompt animation (subtle animation that shows user how to pick up popcorn,
+ * that repeats a few times then becomes quiet for a bit).
+ */
+public class MWDragPromptAnimation implements Animator.AnimatorListener, ViewTreeObserver.OnGlobalLayoutListener {
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    /////////////////////////////////////  CONSTRUCTION   ////////////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+
+    public MWDragPromptAnimation(ImageView view) {
+
+        // Save the view:
+        m_dragPromptView = view;
+
+        // Register for on layout change events, so we can get original view coords:
+        m_dragPromptView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+
+        // Get the view's property animator:
+        m_animator = m_dragPromptView.animate();
+
+        // Set listener in order to track state:
+        m_animator.setListener(this);
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    ////////////////////////////////////  STARTING/CANCELING   ///////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+
+    public void start() {
+
+        // Must correctly image @ start to make sure layout is correct when animation kicks in
+        m_dragPromptView.setImageResource(R.drawable.drop_prompt_up);
+
+        // initialize to the right state:
+        m_dragPromptView.setAlpha(0.0f);
+        m_dragPromptView.setVisibility(View.VISIBLE);
+        // setX/setY undo any translation left by an earlier run.
+        m_dragPromptView.setY(m_startY);
+        m_dragPromptView.setX(m_startX);
+
+        m_state = STATE_FADE_IN;
+        m_repeatCount = 0;
+
+        // set what we need, pass to animator...
+        m_animator.setDuration(250);
+        m_animator.alpha(1.0f);
+    }
+
+    public void cancel() {
+
+        m_animator.cancel();
+        // INVISIBLE, unlike GONE, keeps the view's layout space.
+        m_dragPromptView.setVisibility(View.INVISIBLE);
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    /////////////////////////////////   ANIMATION CALLBACKS   ///////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+        // One cycle is a 250 ms fade in, a 750 ms move down of 300 px and a 250 ms fade out: 1250
+        // ms.
+        switch (m_state) {
+
+            case STATE_FADE_IN:
+
+                m_dragPromptView.setImageResource(R.drawable.drag_prompt_down);
+
+                m_animator.setDuration(750);
+                m_animator.translationYBy(300.0f);
+                // This clears the 8000 ms delay set after the second cycle. The animator starts on
+                // the next frame, so setting it after translationYBy still applies to this move.
+                m_animator.setStartDelay(0);
+                m_state = STATE_MOVE_DOWN;
+
+                // Play pick-up sound when animation goes down:
+                MWApp.getInstance().playSound(R.raw.grabpopcorn);
+                break;
+
+            case STATE_MOVE_DOWN:
+
+                m_animator.setDuration(250);
+                m_animator.alpha(0.0f);
+                m_state = STATE_FADE_OUT;
+                break;
+
+            case STATE_FADE_OUT:
+
+                // The view jumps back to the start height while alpha is 0, so the jump is not
+                // seen.
+                m_dragPromptView.setY(m_startY);
+                m_dragPromptView.setImageResource(R.drawable.drop_prompt_up);
+                m_animator.alpha(1.0f);
+                m_animator.setDuration(250);
+                m_state = STATE_FADE_IN;
+
+                // This counts completed cycles. After the second, the next fade in waits 8000 ms,
+                // so the prompt shows twice (2500 ms) and then rests.
+                m_repeatCount++;
+
+                // After every two repeats, put in a delay:
+                if (m_repeatCount == 2) {
+
+                    m_animator.setStartDelay(8000);
+                    m_repeatCount = 0;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    //////////////////////////////////////  LAYOUT CHANGE  ///////////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Capture animation bound view location.
+     */
+    @Override
+    public void onGlobalLayout() {
+
+        // The laid-out position is recorded once, then the listener is removed. A start() before
+        // the first layout places the view at 0, 0.
+        m_startY = m_dragPromptView.getY();
+        m_startX = m_dragPromptView.getX();
+
+        m_dragPromptView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    //////////////////////////////////////  PRIVATE MEMBERS  /////////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+
+    private ImageView               m_dragPromptView;       // view to animate
+    private ViewPropertyAnimator    m_animator;             // view's animator
+    private int                     m_state;                // animation step/state
+    private float                   m_startY;               // start Y coord
+    private float                   m_startX;               // start X coord
+    private int                     m_repeatCount;          // repeat counter
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+    ////////////////////////////////////////  CONSTANTS  //////////////////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////////////
+
+    // animation states:
+    private static final int STATE_FADE_IN  = 0;
+    private static final int STATE_MOVE_DOWN= 1;
+    private static final int STATE_FADE_OUT = 2;
+
+    private static final String TAG = "MWDragPromptAnimation";
+}
