@@ -1,0 +1,37 @@
+package com.garvizo.microwave;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garvizo.microwave.activities.MWMainActivity;
+import com.garvizo.microwave.activities.MWSplashScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Starts the app as a device does: the launcher activity, then whatever it starts. */
+public class MWHost {
+
+    public static ActivityController<MWSplashScreenActivity> splash;
+
+    public static MWMainActivity start() {
+        splash = Robolectric.buildActivity(MWSplashScreenActivity.class).setup();
+        idle(2000);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MWMainActivity.class.getName(), next.getComponent().getClassName());
+        MWMainActivity main = Robolectric.buildActivity(MWMainActivity.class, next).setup().get();
+        idle(0);
+        return main;
+    }
+
+    /** Runs the main looper for the given time plus one frame: a frame lifts layout's hold on it. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
+    }
+}
