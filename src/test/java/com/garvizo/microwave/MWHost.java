@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.garvizo.microwave.activities.MWMainActivity;
 import com.garvizo.microwave.activities.MWSplashScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -31,6 +33,12 @@ public class MWHost {
     }
 
     /** Runs the main looper for the given time plus one frame: a frame lifts layout's hold on it. */
+    /** Prefs of a user who chose the pink set and declined to give an email on an earlier start. */
+    public static void returningUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("microwaveapp", Context.MODE_PRIVATE).edit()
+                .putString("prefs_default_set_type", "pink").putString("prefs_user_email", "").commit();
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
     }

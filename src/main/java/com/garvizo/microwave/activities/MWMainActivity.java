@@ -77,6 +77,18 @@ public class MWMainActivity extends MWBaseActivity {
         
         setContentView(R.layout.activity_main);
         
+        // Set up billing; once it is available, restore the purchases from the inventory
+        inapp_helper = new IabHelper(this);
+        inapp_helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            @Override
+            public void onIabSetupFinished(IabResult result) {
+                iap_available = result.isSuccess();
+                if (iap_available && inapp_helper != null) {
+                    inapp_helper.queryInventoryAsync(inapp_GotInventoryListener);
+                }
+            }
+        });
+        
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                                 .add(R.id.container, new MWMainFragment(), "mwmainfragment_tag")

@@ -231,6 +231,7 @@ public class MWMainFragment extends MWBaseFragment
         View v = inflater.inflate(R.layout.fragment_main, container, false);
         m_outlets = new MWMainFragmentOutlets();
         m_outlets.findViews(v);
+        m_outlets.setFoodButtonsLockedState(getResources().getBoolean(R.bool.mw_global));
         m_outlets.setButtonsOnClickListener(this);
         m_outlets.disableButtonClickSoundEffects();
 
@@ -488,6 +489,13 @@ public class MWMainFragment extends MWBaseFragment
     @Override public void onClick(View v) {
         boolean global = getResources().getBoolean(R.bool.mw_global);
         
+        // Muffin, popcorn and beans are locked until all content is bought: tapping one buys it
+        if (global && !MWApp.getInstance().getPrefs().getInAppPurchaseAllContent()
+                && (v.getId() == R.id.muffinButton || v.getId() == R.id.popcornButton || v.getId() == R.id.beansButton)) {
+            startInAppPurchaseAllContent();
+            return;
+        }
+
         switch (v.getId()) {
             case R.id.ejectButton:
                 onClickEjectButton();
