@@ -14,6 +14,9 @@ import com.garvizo.microwave.fragments.MWMainFragment;
 import com.garvizo.microwave.fragments.MWSelectSetFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +34,13 @@ public class MWAppTest {
         assertTrue(main.getFragmentManager().findFragmentByTag("mwmainfragment_tag") instanceof MWMainFragment);
         assertTrue(main.getFragmentManager().findFragmentByTag("mwselectsetfragment_tag") instanceof MWSelectSetFragment);
         assertTrue(main.findViewById(R.id.pinkPanButton).isShown());
-        assertTrue(ShadowLog.getLogsForTag("Crashlytics").size() == 1);
+        assertEquals(1, ShadowLog.getLogsForTag("Crashlytics").size());
+        List<String> sessions = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
+            sessions.add(item.msg);
+        }
+        assertTrue(sessions.contains("onStartSession MWSplashScreenActivity microwave-analytics"));
+        assertTrue(sessions.contains("onStartSession MWMainActivity microwave-analytics"));
     }
 
     @Test

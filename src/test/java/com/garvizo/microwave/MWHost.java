@@ -32,7 +32,7 @@ public class MWHost {
         return main;
     }
 
-    /** Runs the main looper for the given time plus one frame: a frame lifts layout's hold on it. */
+    /** Runs the main looper for the given time in 10 ms steps, so that frames (layout, animations) run too. */
     /** Prefs of a user who chose the pink set and declined to give an email on an earlier start. */
     public static void returningUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences("microwaveapp", Context.MODE_PRIVATE).edit()
@@ -40,6 +40,8 @@ public class MWHost {
     }
 
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
+        for (long t = 0; t < millis + 20; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 }

@@ -300,6 +300,7 @@ public class MWMainFragment extends MWBaseFragment
                                 // closes. Otherwise the door closes at once.
                                 if (getMicrowave().isDirty()) {
                                     m_cleanPromptAnimation.start();
+                                    m_outlets.buttons.get(MWMainFragmentOutlets.BUTTON_END_CLEANING).setVisibility(View.VISIBLE);
                                 } else {
                                     closeDoor(false);
                                     changeState(ON_DOOR_CLOSING_STATE);
@@ -673,6 +674,8 @@ public class MWMainFragment extends MWBaseFragment
             m_timerDone = true;
             m_cooking = false;
             MWApp.getInstance().playSound(R.raw.microwave_pressstopbutton);
+            // The stage of the finished food: the holding image and the event read it
+            getMicrowave().setCookingCurrentTime(m_outlets.videoView.getCurrentPosition());
 
             analyticsEventFinishCooking();
 
@@ -1049,6 +1052,7 @@ public class MWMainFragment extends MWBaseFragment
                         m_cleanSparkle3Animation.start(1500, x, y);
 
                         m_outlets.interiorDirtyImageView.setVisibility(View.GONE);
+                        m_outlets.buttons.get(MWMainFragmentOutlets.BUTTON_END_CLEANING).setVisibility(View.GONE);
                         MWLog.v(TAG, "Microwave clean!");
                     }
                 });
