@@ -149,8 +149,10 @@ public class MWRulesTest {
         }
         assertTrue(reports.isEmpty());
         dirt.draw(canvas);
-        // One brush of 25 px radius in the middle of the 100 px image: about a fifth of it
+        // One brush of 25 px radius in the middle of the image
+        int size = dirt.getDrawable().getIntrinsicWidth();
         assertEquals(1, reports.size());
-        assertEquals(100f * (float) Math.PI * 25 * 25 / 10000, reports.get(0), 3f);
+        assertEquals(100f * (float) Math.PI * 25 * 25 / (size * size), reports.get(0), 1f);
+        assertTrue(reports.get(0) > 1f);
     }
 }

@@ -275,10 +275,10 @@ public class MWScreenTest {
         // Wipe the sponge's centre over a grid that covers the dirty image
         View dirt = view(R.id.interiorDirtyImageView);
         touch(sponge, MotionEvent.ACTION_DOWN, 0, 0);
-        for (int i = 0; i <= 4; i++) {
-            for (int j = 0; j <= 4; j++) {
+        for (int i = 0; i <= 10; i++) {
+            for (int j = 0; j <= 10; j++) {
                 float cx = sponge.getX() + sponge.getWidth() / 2f, cy = sponge.getY() + sponge.getHeight() / 2f;
-                touch(sponge, MotionEvent.ACTION_MOVE, dirt.getWidth() * i / 4f - cx, dirt.getHeight() * j / 4f - cy);
+                touch(sponge, MotionEvent.ACTION_MOVE, dirt.getWidth() * i / 10f - cx, dirt.getHeight() * j / 10f - cy);
                 render();
             }
         }
