@@ -83,7 +83,7 @@ public class MWMainActivity extends MWBaseActivity {
             @Override
             public void onIabSetupFinished(IabResult result) {
                 iap_available = result.isSuccess();
-                if (iap_available && inapp_helper != null) {
+                if (iap_available) {
                     inapp_helper.queryInventoryAsync(inapp_GotInventoryListener);
                 }
             }
