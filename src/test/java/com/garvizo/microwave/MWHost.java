@@ -33,10 +33,11 @@ public class MWHost {
     }
 
     /** Runs the main looper for the given time in 10 ms steps, so that frames (layout, animations) run too. */
-    /** Prefs of a user who chose the pink set and declined to give an email on an earlier start. */
-    public static void returningUser() {
+    /** Starts the app for a user who chose the pink set and declined to give an email on an earlier start. */
+    public static MWMainActivity startReturningUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences("microwaveapp", Context.MODE_PRIVATE).edit()
                 .putString("prefs_default_set_type", "pink").putString("prefs_user_email", "").commit();
+        return start();
     }
 
     public static void idle(long millis) {

@@ -25,12 +25,6 @@ public class MWPurchaseTest {
 
     private MWMainActivity m_main;
 
-    private MWMainActivity start() {
-        MWHost.returningUser();
-        m_main = MWHost.start();
-        return m_main;
-    }
-
     private Button button(int id) {
         return (Button) m_main.findViewById(id);
     }
@@ -49,7 +43,7 @@ public class MWPurchaseTest {
         // A stale record of the purchase: the inventory restore at start replaces it
         RuntimeEnvironment.getApplication().getSharedPreferences("microwaveapp", Context.MODE_PRIVATE).edit()
                 .putBoolean("prefs_in_app_purchase_all_content", true).commit();
-        start();
+        m_main = MWHost.startReturningUser();
         MWPrefs prefs = MWApp.getInstance().getPrefs();
         assertTrue(MWMainActivity.iap_available);
         assertFalse(prefs.getInAppPurchaseAllContent());
@@ -67,7 +61,7 @@ public class MWPurchaseTest {
     @Test
     public void paidPurchaseIsConsumedStoredAndUnlocksTheFoods() {
         IabHelper.setBillingForTest(true, true);
-        start();
+        m_main = MWHost.startReturningUser();
         button(R.id.popcornButton).performClick();
         MWHost.idle(0);
         assertTrue(MWApp.getInstance().getPrefs().getInAppPurchaseAllContent());
@@ -84,7 +78,7 @@ public class MWPurchaseTest {
     @Test
     public void billingUnavailableShowsTheAlert() {
         IabHelper.setBillingForTest(false, false);
-        start();
+        m_main = MWHost.startReturningUser();
         assertFalse(MWMainActivity.iap_available);
         button(R.id.beansButton).performClick();
         MWHost.idle(0);

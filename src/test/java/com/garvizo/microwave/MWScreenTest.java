@@ -39,12 +39,6 @@ public class MWScreenTest {
         ShadowMediaPlayer.resetStaticState();
     }
 
-    private MWMainActivity start() {
-        MWHost.returningUser();
-        m_main = MWHost.start();
-        return m_main;
-    }
-
     private View view(int id) {
         return m_main.findViewById(id);
     }
@@ -140,7 +134,7 @@ public class MWScreenTest {
 
     @Test
     public void choosingFoodSelectsItAndEnablesTheFlashingDial() {
-        start();
+        m_main = MWHost.startReturningUser();
         assertTrue(view(R.id.chickenButtonFlashImageView).isShown());
         assertFalse(view(R.id.dialImageView).isEnabled());
         // Sounds load as a device loads them: a 100 ms clip
@@ -155,7 +149,7 @@ public class MWScreenTest {
 
     @Test
     public void turningTheDialSetsTheGaugeAndArmsStart() {
-        start();
+        m_main = MWHost.startReturningUser();
         click(R.id.chickenButton);
         assertFalse(view(R.id.startButton).isEnabled());
         turnDial(135);
@@ -171,7 +165,7 @@ public class MWScreenTest {
 
     @Test
     public void cookingCountsTheDialDownAndFinishesWithTheHoldingImage() {
-        start();
+        m_main = MWHost.startReturningUser();
         click(R.id.chickenButton);
         turnDial(135);
         click(R.id.startButton);
@@ -201,7 +195,7 @@ public class MWScreenTest {
 
     @Test
     public void openingTheDoorShowsTheFoodAtItsStage() {
-        start();
+        m_main = MWHost.startReturningUser();
         cookAndOpen(R.id.chickenButton, 30000);
         assertEquals("pink_chicken_cooked_reveal", movie());
         assertTrue(view(R.id.interiorImageView).isShown());
@@ -225,7 +219,7 @@ public class MWScreenTest {
 
     @Test
     public void startWithTheDoorOpenResumesCooking() {
-        start();
+        m_main = MWHost.startReturningUser();
         cookAndOpen(R.id.chickenButton, 30000);
         click(R.id.startButton);
         assertEquals("pink_chicken_cooked_close", movie());
@@ -243,7 +237,7 @@ public class MWScreenTest {
 
     @Test
     public void draggingTheFoodOutClosesTheEmptyMicrowave() {
-        start();
+        m_main = MWHost.startReturningUser();
         cookAndOpen(R.id.chickenButton, 30000);
         View sprite = view(R.id.interiorSpriteImageView);
         float x = sprite.getX();
@@ -261,7 +255,7 @@ public class MWScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void burntFoodLeavesDirtToWipeClean() {
-        start();
+        m_main = MWHost.startReturningUser();
         cookAndOpen(R.id.chickenButton, 50000);
         assertTrue(view(R.id.interiorDirtyImageView).isShown());
         drag(view(R.id.interiorSpriteImageView), 0, 100);
@@ -296,7 +290,7 @@ public class MWScreenTest {
 
     @Test
     public void endCleaningButtonFinishesTheGame() {
-        start();
+        m_main = MWHost.startReturningUser();
         cookAndOpen(R.id.chickenButton, 58000);
         drag(view(R.id.interiorSpriteImageView), 0, 100);
         MWHost.idle(1000);
@@ -314,7 +308,7 @@ public class MWScreenTest {
     @Test
     public void popcornPiecesGoIntoTheBowlBeforeTheFoodComesOut() {
         IabHelper.setBillingForTest(true, true);
-        start();
+        m_main = MWHost.startReturningUser();
         click(R.id.popcornButton);
         cookAndOpen(R.id.popcornButton, 30000);
         View sprite = view(R.id.interiorSpriteImageView);
