@@ -32,7 +32,6 @@ public class MWHost {
         return main;
     }
 
-    /** Runs the main looper for the given time in 10 ms steps, so that frames (layout, animations) run too. */
     /** Starts the app for a user who chose the pink set and declined to give an email on an earlier start. */
     public static MWMainActivity startReturningUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences("microwaveapp", Context.MODE_PRIVATE).edit()
@@ -40,6 +39,7 @@ public class MWHost {
         return start();
     }
 
+    /** Runs the main looper for the given time in 10 ms steps, so that frames (layout, animations) run too. */
     public static void idle(long millis) {
         for (long t = 0; t < millis + 20; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -2,6 +2,7 @@ package com.garvizo.microwave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,11 @@ public class MWScreenTest {
         return ((ImageView) view(R.id.gaugeImageView)).getDrawable().getLevel();
     }
 
+    /** The image the gauge draws at its level. */
+    private int gaugeBar() {
+        return shadowOf(((ImageView) view(R.id.gaugeImageView)).getDrawable().getCurrent()).getCreatedFromResId();
+    }
+
     /** The host's part: the clip is loaded, it plays to a position, or it ends. */
     private void prepared(int duration) {
         video().setDuration(duration);
@@ -159,8 +165,10 @@ public class MWScreenTest {
         assertTrue(view(R.id.startButtonFlashImageView).isShown());
         turnDial(300);
         assertEquals(25, gaugeLevel());
+        int fullBar = gaugeBar();
         turnDial(-300);
         assertEquals(0, gaugeLevel());
+        assertNotEquals(fullBar, gaugeBar());
     }
 
     @Test
