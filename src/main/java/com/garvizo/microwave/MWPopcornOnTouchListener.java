@@ -65,7 +65,7 @@ public class MWPopcornOnTouchListener implements View.OnTouchListener, Animator.
                 float y_pos = view.getY();
                 
                 if (m_dropRect.contains(x_pos, y_pos)) {
-                    view.animate().translationY(m_dropRect.bottom);
+                    view.animate().y(m_dropRect.bottom);
                     view.animate().alpha(0f);
                     view.animate().setDuration(500);
                     view.animate().setListener(this);

@@ -21,15 +21,16 @@ import java.time.Duration;
 public class MWHost {
 
     public static ActivityController<MWSplashScreenActivity> splash;
+    public static ActivityController<MWMainActivity> main;
 
     public static MWMainActivity start() {
         splash = Robolectric.buildActivity(MWSplashScreenActivity.class).setup();
         idle(2000);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MWMainActivity.class.getName(), next.getComponent().getClassName());
-        MWMainActivity main = Robolectric.buildActivity(MWMainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MWMainActivity.class, next).setup();
         idle(0);
-        return main;
+        return main.get();
     }
 
     /** Starts the app for a user who chose the pink set and declined to give an email on an earlier start. */

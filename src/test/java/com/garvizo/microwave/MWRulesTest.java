@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.widget.ImageView;
 
 import com.garvizo.microwave.dial.MWDial;
@@ -128,6 +129,17 @@ public class MWRulesTest {
         dial.setDialAngle(-100);
         dial.rotateDial(358);
         assertEquals(-102f, dial.getDialAngle(), 0.001f);
+
+        // A wide dial turns about the middle of its art, which stays centred
+        ImageView wide = new ImageView(app);
+        MWDial wideDial = new MWDial(null, wide, gauge);
+        wide.layout(0, 0, 300, 100);
+        wideDial.onGlobalLayout();
+        wideDial.setDialAngle(90);
+        RectF art = new RectF(0, 0, wide.getDrawable().getIntrinsicWidth(), wide.getDrawable().getIntrinsicHeight());
+        wide.getImageMatrix().mapRect(art);
+        assertEquals(150f, art.centerX(), 0.5f);
+        assertEquals(50f, art.centerY(), 0.5f);
     }
 
     @Test

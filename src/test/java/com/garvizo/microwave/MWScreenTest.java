@@ -17,6 +17,7 @@ import com.garvizo.microwave.activities.MWMainActivity;
 import com.garvizo.util.IabHelper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,16 @@ import java.util.List;
 public class MWScreenTest {
 
     private MWMainActivity m_main;
+    private int m_sounds;
+
+    /** Sounds load as a device loads them, 100 ms clips, and are counted. */
+    @Before
+    public void countSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            m_sounds++;
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+    }
 
     @After
     public void storeAnswersUnpaid() {
@@ -143,14 +154,19 @@ public class MWScreenTest {
         m_main = MWHost.startReturningUser();
         assertTrue(view(R.id.chickenButtonFlashImageView).isShown());
         assertFalse(view(R.id.dialImageView).isEnabled());
-        // Sounds load as a device loads them: a 100 ms clip
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         click(R.id.chickenButton);
         assertTrue(MWApp.getInstance().isSoundPlaying());
         assertTrue(view(R.id.chickenButton).isSelected());
         assertTrue(view(R.id.dialImageView).isEnabled());
         assertEquals(R.drawable.glow_26, image(R.id.gaugeImageView));
         assertFalse(view(R.id.chickenButtonFlashImageView).isShown());
+
+        // A turn stops the glow mid-fade; the next choice flashes it again: in, then out
+        MWHost.idle(250);
+        turnDial(10);
+        click(R.id.chickenButton);
+        MWHost.idle(750);
+        assertTrue(view(R.id.gaugeImageView).getAlpha() < 0.9f);
     }
 
     @Test
@@ -169,6 +185,13 @@ public class MWScreenTest {
         turnDial(-300);
         assertEquals(0, gaugeLevel());
         assertNotEquals(fullBar, gaugeBar());
+
+        // Started with the dial at zero, the time is up at the first tick
+        click(R.id.startButton);
+        prepared(60000);
+        MWHost.idle(200);
+        assertEquals(ShadowVideoView.PAUSE, video().getCurrentVideoState());
+        assertTrue(view(R.id.holdingImageView).isShown());
     }
 
     @Test
@@ -241,6 +264,11 @@ public class MWScreenTest {
         int level = gaugeLevel();
         MWHost.idle(3000);
         assertTrue(gaugeLevel() < level);
+
+        // Leaving the app ends the countdown with the screen
+        MWHost.main.pause().stop().destroy();
+        MWHost.idle(30000);
+        assertFalse(events().toString().contains("Cooking_Finished"));
     }
 
     @Test
@@ -249,8 +277,11 @@ public class MWScreenTest {
         cookAndOpen(R.id.chickenButton, 30000);
         View sprite = view(R.id.interiorSpriteImageView);
         float x = sprite.getX();
+        int sounds = m_sounds;
         drag(sprite, 80, 40);
         assertEquals(x + 80, sprite.getX(), 0.5f);
+        // The drag stops the prompt, and the prompt's sound with it
+        assertEquals(sounds, m_sounds);
         MWHost.idle(1000);
         assertFalse(sprite.isShown());
         assertEquals("empty_close", movie());
@@ -302,7 +333,10 @@ public class MWScreenTest {
         cookAndOpen(R.id.chickenButton, 58000);
         drag(view(R.id.interiorSpriteImageView), 0, 100);
         MWHost.idle(1000);
+        int sounds = m_sounds;
         click(R.id.endCleaningButton);
+        // The sponge's demo stops without another wipe sound
+        assertEquals(sounds, m_sounds);
         assertFalse(view(R.id.endCleaningButton).isShown());
         assertFalse(view(R.id.cleanPromptImageView).isShown());
         MWHost.idle(2500);
@@ -329,7 +363,10 @@ public class MWScreenTest {
 
         // Let go outside the bowl: the piece springs back
         float x0 = pieces[0].getX(), y0 = pieces[0].getY();
+        int sounds = m_sounds;
         drag(pieces[0], 0, -10);
+        // Grab and drop; the prompt the grab stops plays nothing
+        assertEquals(sounds + 2, m_sounds);
         MWHost.idle(1000);
         assertEquals(x0, pieces[0].getX(), 0.5f);
         assertEquals(y0, pieces[0].getY(), 0.5f);

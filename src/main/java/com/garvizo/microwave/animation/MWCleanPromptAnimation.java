@@ -99,14 +99,19 @@ public class MWCleanPromptAnimation implements Animator.AnimatorListener, ViewTr
         }
 
         m_state = STATE_FADE_IN;
+        // Disabled again until this run's demo reaches STATE_STOP.
+        m_promptView.setEnabled(false);
 
         // set what we need, pass to animator...
+        m_animator.setListener(this);
         m_animator.setDuration(250);
         m_animator.alpha(1.0f);
     }
 
     public void cancel() {
 
+        // Without the listener, cancelling runs no onAnimationEnd step: no next move or sound.
+        m_animator.setListener(null);
         m_animator.cancel();
         // INVISIBLE, unlike GONE, keeps the view's layout space.
         m_promptView.setVisibility(View.INVISIBLE);

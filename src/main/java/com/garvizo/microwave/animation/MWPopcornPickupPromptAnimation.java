@@ -58,12 +58,17 @@ public class MWPopcornPickupPromptAnimation implements Animator.AnimatorListener
         m_repeatCount = 0;
 
         // set what we need, pass to animator...
+        m_animator.setListener(this);
+        // A cancel during the 8000 ms rest leaves that delay on the animator.
+        m_animator.setStartDelay(0);
         m_animator.setDuration(250);
         m_animator.alpha(1.0f);
     }
 
     public void cancel() {
 
+        // Without the listener, cancelling runs no onAnimationEnd step: no next step or sound.
+        m_animator.setListener(null);
         m_animator.cancel();
         m_dragPromptView.setVisibility(View.INVISIBLE);
     }

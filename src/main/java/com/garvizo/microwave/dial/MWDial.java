@@ -32,6 +32,8 @@ public class MWDial implements MWDialOnTouchListener.Callbacks, ViewTreeObserver
     private Matrix m_dialMatrix;
     private float m_dialPivotX;
     private float m_dialPivotY;
+    private float m_dialOffsetX;
+    private float m_dialOffsetY;
     private Callbacks m_callbacks;
     private ImageView m_dialTimerImageView;
     private int m_animStep;
@@ -88,12 +90,16 @@ public class MWDial implements MWDialOnTouchListener.Callbacks, ViewTreeObserver
      */
     public void flashDialTimer(boolean show) {
         if (show) {
+            // Step 0 matches the fade in queued below.
+            m_animStep = 0;
             m_dialTimerImageView.setAlpha(0f);
             m_dialTimerImageView.setImageResource(R.drawable.glow_26);
             m_dialTimerImageView.animate().setDuration(500);
             m_dialTimerImageView.animate().alpha(1f);
             m_dialTimerImageView.animate().setListener(this);
         } else {
+            // Without the listener, cancelling starts no new fade in onAnimationEnd.
+            m_dialTimerImageView.animate().setListener(null);
             m_dialTimerImageView.animate().cancel();
             m_dialTimerImageView.setImageResource(R.drawable.gauge);
             m_dialTimerImageView.setAlpha(1f);
@@ -142,8 +148,9 @@ public class MWDial implements MWDialOnTouchListener.Callbacks, ViewTreeObserver
         // Display the new gauge graphic
         m_dialTimerImageView.setImageLevel(level);
         
-        // Rotate the dial
+        // Rotate the dial, then centre it again as onGlobalLayout does
         m_dialMatrix.setRotate(m_dialAngle, m_dialPivotX, m_dialPivotY);
+        m_dialMatrix.postTranslate(m_dialOffsetX, m_dialOffsetY);
         m_dialImageView.setImageMatrix(m_dialMatrix);
     }
 
@@ -179,13 +186,17 @@ public class MWDial implements MWDialOnTouchListener.Callbacks, ViewTreeObserver
             // 300x400 view with a 200x250 bitmap gives 300x300.
             resize.postScale((float) Math.min(m_dialWidth, m_dialHeight) / (float) dialBitmap.getWidth(), (float) Math.min(m_dialWidth, m_dialHeight) / (float) dialBitmap.getHeight());
             Bitmap resizedBitmap = Bitmap.createBitmap(dialBitmap, 0, 0, dialBitmap.getWidth(), dialBitmap.getHeight(), resize, false);
-            float scale = (float) m_dialWidth / dialBitmap.getWidth();
+            // The pivot is scaled as the bitmap is, on each axis.
+            float scaleX = (float) Math.min(m_dialWidth, m_dialHeight) / dialBitmap.getWidth();
+            float scaleY = (float) Math.min(m_dialWidth, m_dialHeight) / dialBitmap.getHeight();
 
 
             // Centres the resized bitmap in the view. A 300x400 view with a 300x300 bitmap gives
             // dx 0 and dy 50.
             float dx = (m_dialWidth / 2 - resizedBitmap.getWidth() / 2);
             float dy = (m_dialHeight / 2 - resizedBitmap.getHeight() / 2);
+            m_dialOffsetX = dx;
+            m_dialOffsetY = dy;
 
             float density = MWApp.getInstance().getResources().getDisplayMetrics().density;
 
@@ -193,8 +204,8 @@ public class MWDial implements MWDialOnTouchListener.Callbacks, ViewTreeObserver
             float rx = 109 * density;
             float ry = 122 * density;
 
-            m_dialPivotX = rx * scale;
-            m_dialPivotY = ry * scale;
+            m_dialPivotX = rx * scaleX;
+            m_dialPivotY = ry * scaleY;
 
             // Starts at -MAX_ANGLE to match the default m_dialAngle.
             m_dialMatrix.postRotate(-MAX_ANGLE, m_dialPivotX, m_dialPivotY);

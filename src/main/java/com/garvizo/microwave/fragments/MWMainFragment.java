@@ -111,7 +111,8 @@ public class MWMainFragment extends MWBaseFragment
         m_dialUpdateRunnable = new Runnable() {
             public void run() {
                 // The runnable reposts itself before rotating, so it ticks every 100 ms until
-                // removeCallbacksAndMessages(null) clears the handler.
+                // removeCallbacksAndMessages(null) clears the handler, at the latest in
+                // onDestroyView.
                 m_handler.postDelayed(this, 100);
                 m_dial.onRotateDial(m_dialUpdateDelta);
             }
@@ -345,6 +346,12 @@ public class MWMainFragment extends MWBaseFragment
         return v;
     }
 
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        // Stop the dial updates with the views they drive
+        m_handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Bowl colour 0 is the default. A known set type overrides it, an unknown one keeps 0, and no
      * stored type opens set selection.
@@ -423,7 +430,9 @@ public class MWMainFragment extends MWBaseFragment
             // 300 ticks.
             float dialAngleNormalized = (dialAngle + 135f) / 270f;
             // duration / 1000 is integer division, so whole seconds only: 60500 ms counts as 60.
-            float time = (duration / 1000) * dialAngleNormalized;
+            // At least one 100 ms tick: a zero time (dial at its minimum, or a clip under a
+            // second) ends at the first tick rather than dividing by zero.
+            float time = Math.max((duration / 1000) * dialAngleNormalized, 0.1f);
             float decAngle = (dialAngle + 135f) / time;
 
             //Update ten times a second
