@@ -183,12 +183,11 @@ public class MWDial implements MWDialOnTouchListener.Callbacks, ViewTreeObserver
             Bitmap dialBitmap = BitmapFactory.decodeResource(MWApp.getInstance().getResources(), R.drawable.dial);
             Matrix resize = new Matrix();
             // Scales each axis so the bitmap becomes min(width, height) square. For example, a
-            // 300x400 view with a 200x250 bitmap gives 300x300.
-            resize.postScale((float) Math.min(m_dialWidth, m_dialHeight) / (float) dialBitmap.getWidth(), (float) Math.min(m_dialWidth, m_dialHeight) / (float) dialBitmap.getHeight());
+            // 300x400 view with a 200x250 bitmap gives 300x300. The pivot is scaled the same way.
+            float scaleX = (float) Math.min(m_dialWidth, m_dialHeight) / (float) dialBitmap.getWidth();
+            float scaleY = (float) Math.min(m_dialWidth, m_dialHeight) / (float) dialBitmap.getHeight();
+            resize.postScale(scaleX, scaleY);
             Bitmap resizedBitmap = Bitmap.createBitmap(dialBitmap, 0, 0, dialBitmap.getWidth(), dialBitmap.getHeight(), resize, false);
-            // The pivot is scaled as the bitmap is, on each axis.
-            float scaleX = (float) Math.min(m_dialWidth, m_dialHeight) / dialBitmap.getWidth();
-            float scaleY = (float) Math.min(m_dialWidth, m_dialHeight) / dialBitmap.getHeight();
 
 
             // Centres the resized bitmap in the view. A 300x400 view with a 300x300 bitmap gives
