@@ -167,16 +167,16 @@ public class MWMainFragment extends MWBaseFragment
     }
 
     private void resetPopcornPieces() {
-        // Cooking stages 1 to 3 choose the layout. Any other value leaves the previous list in
-        // place.
+        // The cooked, burnt and comedy stages choose the layout. Any other stage leaves the
+        // previous list in place.
         switch (getMicrowave().getCookingStage()) {
-            case 1:
+            case MWMicrowave.COOKED:
                 m_currentPopcornPieces = m_popcornPiecesCooked;
                 break;
-            case 2:
+            case MWMicrowave.BURNT:
                 m_currentPopcornPieces = m_popcornPiecesBurnt;
                 break;
-            case 3:
+            case MWMicrowave.COMEDY:
                 m_currentPopcornPieces = m_popcornPiecesComedy;
                 break;
         }
@@ -353,22 +353,22 @@ public class MWMainFragment extends MWBaseFragment
     }
 
     /**
-     * Bowl colour 0 is the default. A known set type overrides it, an unknown one keeps 0, and no
-     * stored type opens set selection.
+     * The pink bowl is the default. A known set type overrides it, an unknown one keeps pink, and
+     * no stored type opens set selection.
      */
     @Override public void onStart() {
         super.onStart();
 
         //set the default selected set
-        getMicrowave().setSelectBowlColour(0);
+        getMicrowave().setSelectBowlColour(MWMicrowave.PINK);
         String setType = MWApp.getInstance().getPrefs().getDefaultSetType();
         if(setType != null) {
             if (setType.equalsIgnoreCase("blue")) {
-                getMicrowave().setSelectBowlColour(1);
+                getMicrowave().setSelectBowlColour(MWMicrowave.BLUE);
             } else if (setType.equalsIgnoreCase("grey")) {
-                getMicrowave().setSelectBowlColour(2);
+                getMicrowave().setSelectBowlColour(MWMicrowave.GREY);
             } else if (setType.equalsIgnoreCase("pink")) {
-                getMicrowave().setSelectBowlColour(0);
+                getMicrowave().setSelectBowlColour(MWMicrowave.PINK);
             }
         }
         else {
@@ -378,13 +378,13 @@ public class MWMainFragment extends MWBaseFragment
 
     private void onDoorOpen() {
         changeState(ON_DOOR_OPEN_STATE);
-        getMicrowave().setDoorState(2);
+        getMicrowave().setDoorState(MWMicrowave.DOOR_OPEN);
 
         MWLog.v(TAG, "Door open");
     }
 
     private void onDoorClosed() {
-        getMicrowave().setDoorState(0);
+        getMicrowave().setDoorState(MWMicrowave.DOOR_CLOSED);
 
         // Cooking is restarted before the flag is cleared and the state changes, so
         // ON_DOOR_CLOSED_STATE sees cooking already under way.
@@ -614,9 +614,7 @@ public class MWMainFragment extends MWBaseFragment
             Uri uri = getMicrowave().getMovieUri(movieName);
             m_outlets.videoView.setVideoURI(uri);
             m_outlets.videoView.start();
-            // The door states written in this class are: 1 when the opening movie starts, 2 when
-            // it ends, 3 while closing, and 0 once closed.
-            getMicrowave().setDoorState(1);
+            getMicrowave().setDoorState(MWMicrowave.DOOR_OPENING);
             changeState(ON_DOOR_OPENING_STATE);
             // When the timer has already finished, the opening is not logged as a pause.
             if (!m_timerDone) {
@@ -638,19 +636,19 @@ public class MWMainFragment extends MWBaseFragment
         v.setSelected(true);
         switch (v.getId()) {
             case R.id.chickenButton:
-                getMicrowave().setSelectFood(0);
+                getMicrowave().setSelectFood(MWMicrowave.CHICKEN);
                 break;
 
             case R.id.muffinButton:
-                getMicrowave().setSelectFood(1);
+                getMicrowave().setSelectFood(MWMicrowave.MUFFIN);
                 break;
 
             case R.id.popcornButton:
-                getMicrowave().setSelectFood(2);
+                getMicrowave().setSelectFood(MWMicrowave.POPCORN);
                 break;
 
             case R.id.beansButton:
-                getMicrowave().setSelectFood(3);
+                getMicrowave().setSelectFood(MWMicrowave.BEANS);
                 break;
         }
 
@@ -714,7 +712,7 @@ public class MWMainFragment extends MWBaseFragment
         Uri uri = getMicrowave().getMovieUri(movieName);
         m_outlets.videoView.setVideoURI(uri);
         m_outlets.videoView.start();
-        getMicrowave().setDoorState(3);
+        getMicrowave().setDoorState(MWMicrowave.DOOR_CLOSING);
     }
 
     private void changeState(int newState) {
@@ -860,7 +858,7 @@ public class MWMainFragment extends MWBaseFragment
     }
 
     private void flashStartButton(boolean flash, boolean enabled) {
-        m_outlets.enableButton(5, enabled);
+        m_outlets.enableButton(MWMainFragmentOutlets.BUTTON_START, enabled);
 
         if (flash) {
             m_startButtonFlashAnimation.start();
@@ -870,7 +868,7 @@ public class MWMainFragment extends MWBaseFragment
     }
 
     private void flashEjectButton(boolean flash, boolean enabled) {
-        m_outlets.enableButton(4, enabled);
+        m_outlets.enableButton(MWMainFragmentOutlets.BUTTON_EJECT, enabled);
         if (flash) {
             m_ejectButtonFlashAnimation.start();
         } else {

@@ -78,18 +78,17 @@ public class MWSelectSetFragment extends MWBaseFragment implements View.OnClickL
 		MWPrefs prefs = MWApp.getInstance().getPrefs();
 		switch(button.getId()) {
 		case R.id.pinkPanButton:
-			// Colour indices do not follow button order: pink is 0, blue is 1 and grey is 2.
-			microwave.setSelectBowlColour(0);
+			microwave.setSelectBowlColour(MWMicrowave.PINK);
 			prefs.setDefaultSetType("pink");
 			break;
 			
 		case R.id.greyPanButton:
-			microwave.setSelectBowlColour(2);
+			microwave.setSelectBowlColour(MWMicrowave.GREY);
 			prefs.setDefaultSetType("grey");
 			break;
 			
 		case R.id.bluePanButton:
-			microwave.setSelectBowlColour(1);
+			microwave.setSelectBowlColour(MWMicrowave.BLUE);
 			prefs.setDefaultSetType("blue");
 			break;
 		}
