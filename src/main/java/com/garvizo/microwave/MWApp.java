@@ -33,7 +33,7 @@ public class MWApp extends Application
         {
             super.onCreate();
             // Set before initInstance, so code run during init can already reach getInstance.
-            m_instance = (MWApp) this;
+            m_instance = this;
             initInstance();
         }
 

@@ -914,7 +914,7 @@ public class MWMainFragment extends MWBaseFragment
 
     private String getDialValueString() {
         // Reports the dial as its 0..1 fraction; for example, angle 0 gives "0.5".
-        Float angle = m_dial.getDialAngle();
+        float angle = m_dial.getDialAngle();
         return Float.valueOf((angle + 135f) / 270f).toString();
     }
 

@@ -113,8 +113,7 @@ public class MWSelectSetFragment extends MWBaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialog, int which, final String email_) {
-		final String email = email_;
+	public void onClick(DialogInterface dialog, int which, final String email) {
 		switch( which ) {
 		case DialogInterface.BUTTON_POSITIVE:{
 			MWLog.v(TAG,"Setting user email " + email);
